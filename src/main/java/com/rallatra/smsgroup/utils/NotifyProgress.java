@@ -1,0 +1,5 @@
+package com.rallatra.smsgroup.utils;
+
+public interface NotifyProgress {
+	void notifyProgress(int progress);
+}
