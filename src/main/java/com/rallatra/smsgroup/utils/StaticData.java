@@ -5,8 +5,8 @@ package com.rallatra.smsgroup.utils;
  */
 public class StaticData {
 
-	public static final String HOST = "203.0.113.10";
-	public static final String PORT = "8081";
+	public static final String HOST = System.getProperty("smsgroup.host", "203.0.113.10");
+	public static final String PORT = System.getProperty("smsgroup.port", "8081");
 	
 	public static final int RQ_CONTACT = 1;
 	public static final int RQ_TITlE = 2;

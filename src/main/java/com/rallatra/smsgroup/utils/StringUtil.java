@@ -66,8 +66,6 @@ public class StringUtil {
 			canvasTemp.drawBitmap(bm, 0, 5, null);
 
 			Paint p = new Paint();
-			canvasTemp.setViewport(bitmapDrawable.getIntrinsicWidth(),
-					bitmapDrawable.getIntrinsicHeight());
 			Typeface font = Typeface.create("宋体", Typeface.NORMAL);
 			p.setColor(Color.BLACK);
 			p.setTextSize(12);
