@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.ContactsStub;
 import stubs.SmsServiceStub;
@@ -31,6 +32,7 @@ import stubs.SmsServiceStub;
 public abstract class AppTestBase {
 
     protected ContactsStub contacts;
+    protected ActivityController<SMSGroupActivity> mainController;
 
     @Before
     public void resetApp() {
@@ -51,16 +53,21 @@ public abstract class AppTestBase {
     /** Starts the launcher and waits for its launch work to finish. */
     protected SMSGroupActivity launch() {
         ArrayList<Contact> before = SMSGroupActivity.searchContact;
-        SMSGroupActivity activity = Robolectric.buildActivity(SMSGroupActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(SMSGroupActivity.class).setup();
         waitFor(() -> SMSGroupActivity.searchContact != before);
-        return activity;
+        return mainController.get();
     }
 
     /** Starts the activity that the given one started last. */
     protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        return startNextController(from, type).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> startNextController(Activity from,
+            Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Hands an activity's result back to the one that started it. */
