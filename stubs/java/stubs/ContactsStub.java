@@ -60,6 +60,11 @@ public class ContactsStub extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     public long addGroup(String title) {
         ContentValues values = new ContentValues();
         values.put("title", title);

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rallatra.smsgroup.activity.SMSGroupActivity;
 import com.rallatra.smsgroup.activity.SelectSmsActivity;
 import com.rallatra.smsgroup.activity.SmsGroupContactActivity;
-import com.rallatra.smsgroup.activity.SmsSendDialogActivity;
 import com.rallatra.smsgroup.bean.Contact;
 import com.rallatra.smsgroup.bean.Message;
 import com.rallatra.smsgroup.dao.SQLiteHelper;
@@ -28,65 +25,12 @@ import com.rallatra.smsgroup.view.contactsequence.ContactSequenceGroup;
 import com.rallatra.smsgroup.view.contactsequence.ContactSequenceItem;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the contacts screen from the main screen and waits for its group tabs. */
-    static SmsGroupContactActivity openContacts(SMSGroupActivity main) {
-        main.findViewById(R.id.add_contact).performClick();
-        SmsGroupContactActivity contacts = startNext(main, SmsGroupContactActivity.class);
-        ScrollTabItemGroup tabs = (ScrollTabItemGroup) contacts.findViewById(R.id.sab_sgc_type);
-        waitFor(() -> tabs.getChildCount() == 3);
-        return contacts;
-    }
-
-    static void clickRow(Activity activity, int listId, int position) {
-        ListView list = (ListView) activity.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Picks contacts by row on the contacts screen and confirms. */
-    static void pickContacts(SMSGroupActivity main, int... positions) {
-        SmsGroupContactActivity contacts = openContacts(main);
-        for (int position : positions) {
-            clickRow(contacts, R.id.list_sgc_contact, position);
-        }
-        contacts.findViewById(R.id.btn_sgc_sure).performClick();
-        returnResult(contacts, main);
-    }
-
-    private SmsSendDialogActivity resultDialog;
-
-    /** Sends what the main screen holds; returns the texts saved per number. */
-    Map<String, String> send(SMSGroupActivity main, String content) {
-        ((EditText) main.findViewById(R.id.edt_sg_content)).setText(content);
-        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(
-                RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        int before = inserts.size();
-        main.findViewById(R.id.btn_sg_send).performClick();
-        SmsSendDialogActivity sending = startNext(main, SmsSendDialogActivity.class);
-        waitFor(sending::isFinishing);
-        Map<String, String> sent = new LinkedHashMap<String, String>();
-        for (ShadowContentResolver.InsertStatement insert : inserts.subList(before, inserts.size())) {
-            assertEquals("content://sms", insert.getUri().toString());
-            sent.put(insert.getContentValues().getAsString("address"),
-                    insert.getContentValues().getAsString("body"));
-        }
-        resultDialog = startNext(sending, SmsSendDialogActivity.class);
-        return sent;
-    }
 
     @Test
     public void contactsScreenSelectionReturnsToMainScreen() {
