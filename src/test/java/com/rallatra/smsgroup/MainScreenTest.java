@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,9 @@ public class MainScreenTest extends AppTestBase {
         ScrollTabItemGroup tabs = (ScrollTabItemGroup) contacts.findViewById(R.id.sab_sgc_type);
         assertEquals("全部", ((ScrollTabItem) tabs.getChildAt(0)).getItemText());
         assertEquals("10", ((ScrollTabItem) tabs.getChildAt(0)).getCountText());
+        contacts.findViewById(R.id.btn_topbar_left).performClick();
+        waitFor(() -> tabs.getChildAt(2).getWidth() > 0);
+        assertEquals(View.VISIBLE, ((ScrollTabItem) tabs.getChildAt(2)).getCountTextVisibility());
 
         clickRow(contacts, R.id.list_sgc_contact, 0);
         ListView list = (ListView) contacts.findViewById(R.id.list_sgc_contact);

@@ -77,6 +77,7 @@ public class ScrollTabItem extends ViewGroup {
         mCountTextView.setGravity(Gravity.CENTER);
         mCountTextView.setTextColor(Color.WHITE);
         mCountTextView.setTextSize(12);
+        mCountTextView.setBackgroundDrawable(mCountBg);
         mCountTextView.setVisibility(View.INVISIBLE);
 
         addView(mMainTextView);
@@ -184,18 +185,18 @@ public class ScrollTabItem extends ViewGroup {
     }
 
     /**
-     * Reads sizes from the previous pass before measuring, so the first pass gets 0, and the spec
-     * values are raw pixel sizes, not MeasureSpecs. The tab takes the label's size.
+     * The spec values are raw pixel sizes from the previous pass, not MeasureSpecs, so the labels
+     * take their natural size; the sizes are read after measuring. The tab takes the label's size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        mMainTextView.measure(mMainMeasuredWidth, mMainMeasuredHeight);
+        mCountTextView.measure(mCountMeasuredWidth, mCountMeasuredHeight);
+
         mMainMeasuredWidth = mMainTextView.getMeasuredWidth();
         mMainMeasuredHeight = mMainTextView.getMeasuredHeight();
         mCountMeasuredWidth = mCountTextView.getMeasuredWidth();
         mCountMeasuredHeight = mCountTextView.getMeasuredHeight();
-
-        mMainTextView.measure(mMainMeasuredWidth, mMainMeasuredHeight);
-        mCountTextView.measure(mCountMeasuredWidth, mCountMeasuredHeight);
         setMeasuredDimension(mMainMeasuredWidth, mMainMeasuredHeight);
     }
 

@@ -117,6 +117,7 @@ public class ScrollTabItemGroup extends LinearLayout implements ScrollTabItem.On
 	    scrollTabItem.setOnTabViewChangeListener(ScrollTabItemGroup.this);
 	    scrollTabItem.setItemText(title);
 	    scrollTabItem.setGroupId(id);
+	    scrollTabItem.setCountTextVisibility(VISIBLE);
 	    scrollTabItem.setCountText(getItemCount(type, id));
 	    addView(scrollTabItem);
     }
