@@ -2,11 +2,13 @@ package com.rallatra.smsgroup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.rallatra.smsgroup.activity.AboutActivity;
 import com.rallatra.smsgroup.activity.SMSGroupActivity;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.UpdateServer;
@@ -70,6 +73,7 @@ public class ServerTest extends AppTestBase {
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         startServer("2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AboutActivity about = checkForUpdate();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,6 +85,7 @@ public class ServerTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
+        assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
     }
