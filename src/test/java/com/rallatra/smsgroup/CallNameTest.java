@@ -46,6 +46,18 @@ public class CallNameTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Picks a default row in the dialog that 默认 opens, and closes it with the given button. */
+    private static void reopenDefault(ActivityController<EditNameActivity> edit, int rowId,
+            int buttonId) {
+        edit.get().findViewById(R.id.btn_topbar_right).performClick();
+        DefaultNameDialog dialog = startNext(edit.get(), DefaultNameDialog.class);
+        edit.pause();
+        dialog.findViewById(rowId).performClick();
+        dialog.findViewById(buttonId).performClick();
+        returnResult(dialog, edit.get());
+        edit.resume();
+    }
+
     @Test
     public void defaultChoiceAndSuffixAreSavedAndAppliedToTheList() {
         SMSGroupActivity main = launch();
@@ -71,24 +83,12 @@ public class CallNameTest extends AppTestBase {
         assertEquals("静", ((TextView) row.findViewById(R.id.btnSName)).getText().toString());
 
         // the 默认 button reopens it: full name this time
-        edit.get().findViewById(R.id.btn_topbar_right).performClick();
-        dialog = startNext(edit.get(), DefaultNameDialog.class);
-        edit.pause();
-        dialog.findViewById(R.id.rl_nameCheck).performClick();
-        dialog.findViewById(R.id.done).performClick();
-        returnResult(dialog, edit.get());
-        edit.resume();
+        reopenDefault(edit, R.id.rl_nameCheck, R.id.done);
         assertEquals("陈静", ((TextView) row(edit.get(), 0).findViewById(R.id.editCallName))
                 .getText().toString());
 
         // a cancelled dialog leaves the list as it was
-        edit.get().findViewById(R.id.btn_topbar_right).performClick();
-        dialog = startNext(edit.get(), DefaultNameDialog.class);
-        edit.pause();
-        dialog.findViewById(R.id.rl_snameCheck).performClick();
-        dialog.findViewById(R.id.cancel).performClick();
-        returnResult(dialog, edit.get());
-        edit.resume();
+        reopenDefault(edit, R.id.rl_snameCheck, R.id.cancel);
         edit.get().findViewById(R.id.save_btn).performClick();
         assertEquals("陈静", callName("陈静"));
         assertEquals("欧阳娜娜", callName("欧阳娜娜"));

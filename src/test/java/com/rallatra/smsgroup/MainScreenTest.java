@@ -143,6 +143,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("成功发送了通讯录中10人中的2人，对剩下 8人继续发送？",
                 text(resultDialog, R.id.txt_ssd_content));
 
+        // 取消 closes the dialogs back to the main screen
+        resultDialog.findViewById(R.id.btn_ssd_no).performClick();
+        assertTrue(resultDialog.isFinishing());
+
         ((CheckBox) main.findViewById(R.id.chktxt_sg_title)).setChecked(false);
         sent = send(main, "周末愉快");
         assertEquals("周末愉快", sent.get("13300000005"));
