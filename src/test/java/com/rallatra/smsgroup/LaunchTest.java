@@ -62,13 +62,13 @@ public class LaunchTest extends AppTestBase {
         sqlhelp.close();
 
         contacts.removeContact(2);
-        contacts.addContact(20, "周杰", "13700000020");
+        contacts.addContact(20, "钱多多", "13700000020");
         launch();
 
         ArrayList<Contact> synced = SMSGroupActivity.searchContact;
         assertNull(find(synced, "王芳"));
         assertEquals("张经理", find(synced, "张伟").getCallName());
-        assertEquals("杰", find(synced, "周杰").getsName());
+        assertEquals("多多", find(synced, "钱多多").getsName());
         assertEquals(10, synced.size());
     }
 }
