@@ -22,15 +22,16 @@ public class UpdateServer {
 
     private final int port;
     private final String versionCode;
-    private final String apkName;
+    /** Last part of the update URL; the app adds ".apk" itself when it names the download. */
+    private final String softName;
     private final byte[] apk;
     private final Map<Integer, Integer> hits = new TreeMap<>();
     private HttpServer server;
 
-    public UpdateServer(int port, String versionCode, String apkName, byte[] apk) {
+    public UpdateServer(int port, String versionCode, String softName, byte[] apk) {
         this.port = port;
         this.versionCode = versionCode;
-        this.apkName = apkName;
+        this.softName = softName;
         this.apk = apk;
     }
 
@@ -44,7 +45,7 @@ public class UpdateServer {
         server.stop(0);
     }
 
-    /** Running hit totals by smsid, as summed from the PUT requests so far. */
+    /** Hit counts by smsid, as the latest PUT for each smsid gave them. */
     public synchronized Map<Integer, Integer> getHits() {
         return new TreeMap<>(hits);
     }
@@ -59,13 +60,13 @@ public class UpdateServer {
                 JsonObject o = new JsonObject();
                 o.addProperty("vid", versionCode);
                 o.addProperty("url", "http://127.0.0.1:"
-                        + server.getAddress().getPort() + UPDATE + apkName);
+                        + server.getAddress().getPort() + UPDATE + softName);
                 reply = o.toString();
-            } else if (method.equals("GET") && path.equals(UPDATE + apkName)) {
+            } else if (method.equals("GET") && path.equals(UPDATE + softName)) {
                 send(ex, 200, "application/vnd.android.package-archive", apk);
                 return;
             } else if (method.equals("PUT") && path.equals(HITS + "updatehits")) {
-                addHits(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)));
+                putHits(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)));
                 reply = "{\"code\":\"0000\"}";
             } else if (method.equals("GET") && path.equals(HITS + "gethits")) {
                 reply = hitsJson();
@@ -80,15 +81,15 @@ public class UpdateServer {
         send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
     }
 
-    private synchronized void addHits(JsonElement json) {
-        // Validate everything before adding, so a bad entry changes nothing.
-        Map<Integer, Integer> sum = new TreeMap<>(hits);
+    private synchronized void putHits(JsonElement json) {
+        // A PUT carries the phone's running totals: each replaces what was held for its smsid.
+        // Validate everything before storing, so a bad entry changes nothing.
+        Map<Integer, Integer> put = new TreeMap<>();
         for (JsonElement e : json.getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
-            sum.merge(o.get("smsid").getAsInt(), o.get("hit").getAsInt(), Integer::sum);
+            put.put(o.get("smsid").getAsInt(), o.get("hit").getAsInt());
         }
-        hits.clear();
-        hits.putAll(sum);
+        hits.putAll(put);
     }
 
     private synchronized String hitsJson() {

@@ -38,7 +38,7 @@ public class ServerTest extends AppTestBase {
     private UpdateServer server;
 
     private void startServer(String versionCode) throws Exception {
-        server = new UpdateServer(Integer.parseInt(StaticData.PORT), versionCode, "smsgroup2.apk", APK);
+        server = new UpdateServer(Integer.parseInt(StaticData.PORT), versionCode, "smsgroup2", APK);
         server.start();
     }
 
@@ -86,6 +86,7 @@ public class ServerTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+        assertEquals("smsgroup2.apk", apk.getName());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
     }
@@ -98,11 +99,14 @@ public class ServerTest extends AppTestBase {
             clickRow(startNext(main, SelectSmsActivity.class), R.id.listview, 0);
         }
         startServer("1");
-        launch();
-        assertEquals(Collections.singletonMap(1, 2), server.getHits());
-        SQLiteHelper sqlhelp = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(2, sqlhelp.findMsgById(1).get(0).getHit());
-        sqlhelp.close();
+        // the second launch uploads the totals; a third one, with nothing picked, leaves them
+        for (int i = 0; i < 2; i++) {
+            launch();
+            assertEquals(Collections.singletonMap(1, 2), server.getHits());
+            SQLiteHelper sqlhelp = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication());
+            assertEquals(2, sqlhelp.findMsgById(1).get(0).getHit());
+            sqlhelp.close();
+        }
     }
 
     @Test

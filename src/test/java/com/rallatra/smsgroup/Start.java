@@ -28,7 +28,7 @@ public class Start extends AppTestBase {
     @Test
     public void start() throws Exception {
         UpdateServer server = new UpdateServer(Integer.parseInt(StaticData.PORT), "1",
-                "smsgroup.apk", Files.readAllBytes(Paths.get("target/resources.ap_")));
+                "smsgroup", Files.readAllBytes(Paths.get("target/resources.ap_")));
         server.start();
         try {
             SMSGroupActivity activity = launch();
