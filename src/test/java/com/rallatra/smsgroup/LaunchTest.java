@@ -12,6 +12,8 @@ import com.rallatra.smsgroup.bean.Contact;
 import com.rallatra.smsgroup.dao.SQLiteHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +31,11 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void firstLaunchLoadsSurnamesTemplatesAndContacts() {
+        contacts.addContact(12, "张伟办公", "+8613800000001");
         SMSGroupActivity activity = launch();
 
-        // 11 sample rows: one number is invalid, "+86" is stripped
+        // 11 sample rows and 张伟's number again with "+86": one number is invalid, "+86" is
+        // stripped, and each number is kept once
         ArrayList<Contact> loaded = SMSGroupActivity.searchContact;
         assertEquals(10, loaded.size());
         Contact zhang = find(loaded, "张伟");
@@ -63,12 +67,17 @@ public class LaunchTest extends AppTestBase {
 
         contacts.removeContact(2);
         contacts.addContact(20, "钱多多", "13700000020");
+        contacts.addContact(20, "钱多多", "13700000022");
         launch();
 
         ArrayList<Contact> synced = SMSGroupActivity.searchContact;
         assertNull(find(synced, "王芳"));
         assertEquals("张经理", find(synced, "张伟").getCallName());
         assertEquals("多多", find(synced, "钱多多").getsName());
-        assertEquals(10, synced.size());
+        // a new contact keeps both of its numbers
+        assertEquals(11, synced.size());
+        assertEquals(Arrays.asList("13700000020", "13700000022"), synced.stream()
+                .filter(c -> "钱多多".equals(c.getName())).map(Contact::getPhoneNum).sorted()
+                .collect(Collectors.toList()));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
@@ -67,6 +69,18 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(6, group.getItemCount());
         assertEquals("陈静", group.getAllContact().get(0).getContactName());
         assertEquals("收件人：6人", text(main, R.id.txt_sg_contactcount));
+    }
+
+    @Test
+    public void contactsScreenWithoutGroupsListsAll() {
+        SMSGroupActivity main = launch();
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, null);
+        main.findViewById(R.id.add_contact).performClick();
+        SmsGroupContactActivity contacts = startNext(main, SmsGroupContactActivity.class);
+        ScrollTabItemGroup tabs = (ScrollTabItemGroup) contacts.findViewById(R.id.sab_sgc_type);
+        waitFor(() -> tabs.getChildCount() == 1);
+        ListView list = (ListView) contacts.findViewById(R.id.list_sgc_contact);
+        assertEquals(10, list.getAdapter().getCount());
     }
 
     @Test
@@ -159,6 +173,12 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(8, list.getAdapter().getCount());
         assertTrue(SmsGroupContactActivity.contactInfoList.isEmpty());
         clickRow(contacts, R.id.list_sgc_contact, 0);
+        // a pick survives a look at another group tab
+        ScrollTabItemGroup tabs = (ScrollTabItemGroup) contacts.findViewById(R.id.sab_sgc_type);
+        waitFor(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        assertEquals("确定(1)", text(contacts, R.id.btn_sgc_sure));
         contacts.findViewById(R.id.btn_sgc_sure).performClick();
 
         mainController.pause().resume();

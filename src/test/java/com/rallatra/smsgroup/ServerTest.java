@@ -2,6 +2,7 @@ package com.rallatra.smsgroup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.rallatra.smsgroup.utils.StaticData;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -88,6 +90,8 @@ public class ServerTest extends AppTestBase {
         assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals("smsgroup2.apk", apk.getName());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+        assertFalse(Files.getPosixFilePermissions(apk.toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
     }
 

@@ -237,7 +237,14 @@ public class AboutActivity extends Activity {
 											R.id.proBar_downBar,
 											downedFileLength, msg.arg1, false);
 									break;
+								// 下载失败
+								case 3:
+									manager.cancel(NOTIFICATION_ID);
+									Toast.makeText(getApplicationContext(), "下载失败",
+											Toast.LENGTH_LONG).show();
+									break;
 								case 2:
+									softAllPath = (String) msg.obj;
 									manager.cancel(NOTIFICATION_ID);
 									Toast.makeText(
 											getApplicationContext(),
@@ -276,6 +283,7 @@ public class AboutActivity extends Activity {
 								} catch (Exception e) {
 									// 下载失败
 									e.printStackTrace();
+									downHandler.sendEmptyMessage(3);
 								}
 							}
 						}).start();

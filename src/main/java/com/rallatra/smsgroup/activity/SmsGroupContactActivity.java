@@ -123,6 +123,11 @@ public class SmsGroupContactActivity extends Activity implements
 		// selection is reset.
 		isDeleteSended = (getIntent() == null ? false : getIntent()
 				.getBooleanExtra("IsDeleteSended", false));
+		if (isDeleteSended) {
+			contactInfoListTemp.addAll(contactInfoList);
+			count = 0;
+			contactInfoList.clear();
+		}
 
 		// 查询所有的联系人
 		queryAllContact();
@@ -161,7 +166,6 @@ public class SmsGroupContactActivity extends Activity implements
 		if (isDeleteSended) {
 			// contactInfoListTemp is never cleared here, so numbers from earlier passes keep
 			// filtering contacts out.
-			contactInfoListTemp.addAll(contactInfoList);
 			Iterator<Contact> iterator = mContactList.iterator();
 			while (iterator.hasNext()) {
 				Contact contact = iterator.next();
@@ -178,8 +182,6 @@ public class SmsGroupContactActivity extends Activity implements
 					}
 				}
 			}
-			count = 0;
-			contactInfoList.clear();
 		}
 		
 		for (Contact contacts : mContactList) {
@@ -397,17 +399,18 @@ public class SmsGroupContactActivity extends Activity implements
 	 * 
 	 */
 	private void setSelectButtonText() {
-		// Ends with the flag from the last shown contact's scan only; the checks below override it
+		// True only when every shown contact is in contactInfoList; the checks below override it
 		// for count equal to the list size and for an empty list.
 		for (ContactInfo contactInfo : contactList) {
+			isAllSelect = false;
 			for (ContactInfo mContactInfo : contactInfoList) {
 				if (contactInfo.getContactPhoneNumber().equals(mContactInfo.getContactPhoneNumber())) {
 					isAllSelect = true;
-					continue;
-				} else {
-					isAllSelect = false;
 					break;
 				}
+			}
+			if (!isAllSelect) {
+				break;
 			}
 		}
 		if (isAllSelect) {
@@ -508,10 +511,12 @@ public class SmsGroupContactActivity extends Activity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 is the title editor; contacts are reloaded so edited titles show.
+		// Request code 2 is the title editor; all contacts are reloaded so edited titles show, and
+		// the all-contacts tab is checked to match.
 		if(RESULT_OK == resultCode && requestCode == 2) {
 			// 查询所有的联系人
 			queryAllContact();
+			sab_sgc_group.setCheckedItem(0);
 		}
 	}
 	

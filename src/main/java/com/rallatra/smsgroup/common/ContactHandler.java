@@ -58,10 +58,11 @@ public class ContactHandler {
                 }
                 groupIdCursor.close();
                 if (StringUtil.isPhoneNum(number)) {
+                    String phoneNum = number.startsWith("+86") ? number.substring(3, number.length()) : number;
                     boolean isExisted = false;
                     for (Contact mContact : contactList) {
                         // 号码已存在则跳过
-                        if (number.equals(mContact.getPhoneNum())) {
+                        if (phoneNum.equals(mContact.getPhoneNum())) {
                             isExisted = true;
                             break;
                         }
@@ -70,7 +71,7 @@ public class ContactHandler {
                         Contact contact = new Contact();
                         contact.setId(id);
                         contact.setName(name);
-                        contact.setPhoneNum(number.startsWith("+86") ? number.substring(3, number.length()) : number);
+                        contact.setPhoneNum(phoneNum);
                         contact.setSortKey(sortKey);
                         contact.setTypeId(groupId);
                         contactList.add(contact);
@@ -106,10 +107,11 @@ public class ContactHandler {
                 }
                 groupIdCursor.close();
                 if (StringUtil.isPhoneNum(number)) {
+                    String phoneNum = number.startsWith("+86") ? number.substring(3, number.length()) : number;
                     boolean isExisted = false;
                     for (Contact mContact : contactList) {
                         // 号码已存在则跳过
-                        if (number.equals(mContact.getPhoneNum())) {
+                        if (phoneNum.equals(mContact.getPhoneNum())) {
                             isExisted = true;
                             break;
                         }
@@ -118,7 +120,7 @@ public class ContactHandler {
                         Contact contact = new Contact();
                         contact.setId(id);
                         contact.setName(name);
-                        contact.setPhoneNum(number.startsWith("+86") ? number.substring(3, number.length()) : number);
+                        contact.setPhoneNum(phoneNum);
                         contact.setSortKey(HanziToPinyin.getInstance().getSortKey(sortKey));
                         contact.setTypeId(groupId);
                         contactList.add(contact);

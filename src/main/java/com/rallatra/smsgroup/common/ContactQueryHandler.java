@@ -87,18 +87,20 @@ public class ContactQueryHandler extends AsyncQueryHandler {
             // The map is keyed by title, so groups sharing a title keep only the last id read.
             case TOKEN_CONTACT_GROUP:
                 Map<String, Integer> contactGroupMap = new HashMap<String, Integer>();
-                // Unlike the contact branch, this one does not check for a null cursor.
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    int groupId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Groups._ID));
-                    String groupTitle = cursor
-                            .getString(cursor.getColumnIndex(ContactsContract.Groups.TITLE));
-                    Log.info(TAG, "onQueryComplete groupId = " + groupId);
-                    Log.info(TAG, "onQueryComplete groupTitle = " + groupTitle);
-                    contactGroupMap.put(groupTitle, groupId);
-                    cursor.moveToNext();
+                // A null cursor yields an empty map.
+                if (cursor != null) {
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        int groupId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Groups._ID));
+                        String groupTitle = cursor
+                                .getString(cursor.getColumnIndex(ContactsContract.Groups.TITLE));
+                        Log.info(TAG, "onQueryComplete groupId = " + groupId);
+                        Log.info(TAG, "onQueryComplete groupTitle = " + groupTitle);
+                        contactGroupMap.put(groupTitle, groupId);
+                        cursor.moveToNext();
+                    }
+                    cursor.close();
                 }
-                cursor.close();
                 if (mCallBack != null) {
                     mCallBack.handleContactData(contactGroupMap, token);
                 }
@@ -137,12 +139,10 @@ public class ContactQueryHandler extends AsyncQueryHandler {
 
     @SuppressWarnings("deprecation")
     public void getSDkLowContactDatas() {
-        // Column 0 is the raw contact id here, so onQueryComplete's group lookup receives a raw
-        // contact id where it matches on CONTACT_ID. Column 3 repeats the display name, which then
-        // stands in as the sort key.
+        // Column 3 repeats the display name, which then stands in as the sort key.
         mUri = Uri.parse("content://com.android.contacts/data/phones");
         mProjection = new String[] {
-                Phone.RAW_CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.DISPLAY_NAME
+                Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.DISPLAY_NAME
         };
         startQuery(
                 TOKEN_CONTACT, null, mUri, mProjection, null, null, Phone.DISPLAY_NAME

@@ -271,9 +271,8 @@ public class SQLiteHelper {
 		ContentValues initialValues = new ContentValues();
 		mSQLiteDatabase.beginTransaction();
 		String callName = null;
-		// Id of the last contact whose old rows were deleted. Entries with the same id must follow
-		// each other in the list, or rows inserted earlier in this loop for that id would be
-		// deleted.
+		// Id of the last contact read. Entries with the same id must follow each other in the
+		// list, or rows inserted earlier in this loop for that id would be deleted.
 		int lastId = -1;
 		for (int i = 0; i < contactList.size(); i++) {
 			Contact contact=contactList.get(i);
@@ -287,8 +286,8 @@ public class SQLiteHelper {
 				if(lastId != contact.getId()){
 					deleteDataContact(contact.getId());
 				}
-				lastId = contact.getId();
 			}
+			lastId = contact.getId();
 			//key == id 必须一致
 			initialValues.put("id", contact.getId());
 			initialValues.put("typeId", contact.getTypeId());
@@ -582,6 +581,7 @@ public class SQLiteHelper {
 				"id", "typeId", "phonetype", "name", "callname", "sName", "cName", "phonenum"}, "typeId=\"" + groupId + "\"", null,
 				null, null, null);
 		int count = cursor.getCount();
+		cursor.close();
 		Log.debug(TAG, " findGroupItemCount  = " + count);
 		
 		return cursor == null ? 0 : count;

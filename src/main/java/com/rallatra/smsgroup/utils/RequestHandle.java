@@ -28,7 +28,8 @@ public class RequestHandle {
 		if (response == null || response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) 
 			throw new UnsupportedOperationException();
 		Header header=response.getFirstHeader("Content-Length");
-		header.getValue();
+		if (header != null)
+			header.getValue();
 		String apkMir="";
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
@@ -45,7 +46,7 @@ public class RequestHandle {
 		if (!apkFile.exists()) 
 			apkFile.createNewFile();
 		Runtime runtime=Runtime.getRuntime();
-		String cmdLine="chmod 666 "+apkFile.getAbsolutePath();
+		String[] cmdLine={"chmod", "644", apkFile.getAbsolutePath()};
 		try{
 			Process p=runtime.exec(cmdLine);
 			p.waitFor();		
@@ -79,6 +80,7 @@ public class RequestHandle {
 		fis.flush();
 		Message message=new Message();
 		message.what=2;
+		message.obj=apkFile.getAbsolutePath();
 		handler.sendMessage(message);
 		try {
 			fis.close();

@@ -121,10 +121,10 @@ public class StringUtil {
 	 */
 	public static boolean isPhoneNum(String mobile) {
 
-		mobile = mobile.replaceAll("-", "");
-
 		if (mobile == null || "".equals(mobile))
 			return false;
+
+		mobile = mobile.replaceAll("-", "");
 
 		if (mobile.startsWith("+86"))
 			mobile = mobile.substring(3, mobile.length());

@@ -62,8 +62,8 @@ public class ScrollTabItem extends ViewGroup {
         LinearLayout.LayoutParams mainLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mMainTextView = new TextView(context);
         mMainTextView.setLayoutParams(mainLp);
-        // Sets the width in pixels, but the 13 sp text sets the real size.
-        mMainTextView.setWidth(25);
+        // Sets the least width in pixels; the 13 sp text sets the real size.
+        mMainTextView.setMinWidth(25);
         mMainTextView.setTextSize(13);
         mMainTextView.setSingleLine(true);
         mMainTextView.setGravity(Gravity.CENTER);
@@ -185,13 +185,14 @@ public class ScrollTabItem extends ViewGroup {
     }
 
     /**
-     * The spec values are raw pixel sizes from the previous pass, not MeasureSpecs, so the labels
-     * take their natural size; the sizes are read after measuring. The tab takes the label's size.
+     * The labels are measured unbounded, so they take their natural size; the sizes are read after
+     * measuring. The tab takes the label's size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        mMainTextView.measure(mMainMeasuredWidth, mMainMeasuredHeight);
-        mCountTextView.measure(mCountMeasuredWidth, mCountMeasuredHeight);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        mMainTextView.measure(unspecified, unspecified);
+        mCountTextView.measure(unspecified, unspecified);
 
         mMainMeasuredWidth = mMainTextView.getMeasuredWidth();
         mMainMeasuredHeight = mMainTextView.getMeasuredHeight();
@@ -203,9 +204,8 @@ public class ScrollTabItem extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         mMainTextView.layout(0, 0, mMainMeasuredWidth, mMainMeasuredHeight);
-        // The badge is pinned to the top-right corner of the label; its bottom is label height
-        // minus badge height.
-        mCountTextView.layout(mMainMeasuredWidth - mCountMeasuredWidth, 0, mMainMeasuredWidth, mMainMeasuredHeight
-                - mCountMeasuredHeight);
+        // The badge is pinned to the top-right corner of the label at its own size.
+        mCountTextView.layout(mMainMeasuredWidth - mCountMeasuredWidth, 0, mMainMeasuredWidth,
+                mCountMeasuredHeight);
     }
 }

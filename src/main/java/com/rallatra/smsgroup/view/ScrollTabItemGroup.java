@@ -169,10 +169,13 @@ public class ScrollTabItemGroup extends LinearLayout implements ScrollTabItem.On
     }
     
     /**
-     * Does not uncheck the earlier item and does not notify the listener; an index out of range
-     * leaves mCurrentItem null.
+     * Unchecks the earlier item but does not notify the listener; an index out of range leaves
+     * mCurrentItem null.
      */
     public void setCheckedItem(int postion) {
+        if (mCurrentItem != null) {
+            mCurrentItem.setItemChecked(false);
+        }
         mCurrentItem = (ScrollTabItem)getChildAt(postion);
         if (mCurrentItem != null) {
             mCurrentItem.setItemChecked(true);

@@ -100,11 +100,12 @@ public class ContactInfo {
         }
 
         ContactInfo otherInfo = (ContactInfo) obj;
-        // Ids are compared by value with null handled, but name and number are compared by
-        // reference, so two objects with equal but separately built strings count as different.
+        // Id, name and number are compared by value, with null handled.
         return (contactId == null ? otherInfo.contactId == null
                 : contactId.equals(otherInfo.contactId))
-                && (contactName == otherInfo.contactName)
-                && (contactPhoneNumber == otherInfo.contactPhoneNumber);
+                && (contactName == null ? otherInfo.contactName == null
+                        : contactName.equals(otherInfo.contactName))
+                && (contactPhoneNumber == null ? otherInfo.contactPhoneNumber == null
+                        : contactPhoneNumber.equals(otherInfo.contactPhoneNumber));
     }
 }

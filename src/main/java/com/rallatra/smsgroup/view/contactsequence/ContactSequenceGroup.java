@@ -274,9 +274,9 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 加入数据会调用
+            // Earlier pending lookups are dropped, so only the latest text is handled.
+            mHandler.removeMessages(EDIT_MSG);
             if (!TextUtils.isEmpty(s.toString().trim())) {
-                // Earlier pending lookups are dropped, so only the latest text is handled.
-                mHandler.removeMessages(EDIT_MSG);
                 Message msg = mHandler.obtainMessage(EDIT_MSG);
                 msg.obj = s;
                 // 输入满11位立即处理,否则等待3秒后处理
