@@ -114,10 +114,10 @@ public class AboutActivity extends Activity {
      * @param v
      */
     public void updateOnclick(View v){
-    	UpdateVesion();
+    	updateVersion();
     }
 
-	private void UpdateVesion() {
+	private void updateVersion() {
 		dialog = new ProgressDialog(this);
 		// 在ProgressDialog中包含一个ProgressBar控件
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

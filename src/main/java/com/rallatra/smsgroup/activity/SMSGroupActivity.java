@@ -109,8 +109,8 @@ public class SMSGroupActivity extends Activity implements View.OnClickListener,
 		pdialog.setCancelable(false);
 		pdialog.show();
 		PreferencesHelper preferences = new PreferencesHelper(this, "smsgroup");
-		if (!preferences.getBoolean(StaticData.FISRTLOGIN, false)) {
-			preferences.setBoolean(StaticData.FISRTLOGIN, true);
+		if (!preferences.getBoolean(StaticData.FIRSTLOGIN, false)) {
+			preferences.setBoolean(StaticData.FIRSTLOGIN, true);
 			new InitialDataThread(this).start();
 		} else {
 			new Thread() {
@@ -127,7 +127,7 @@ public class SMSGroupActivity extends Activity implements View.OnClickListener,
 			ContactHandler queryHandler = new ContactHandler(getContentResolver());
 			ContactResult contactResult = new ContactResult();
 			contactResult.setContact(Build.VERSION.SDK_INT < 8 ? queryHandler
-					.getSDkLowContactDatas() : queryHandler.getContactDatas());
+					.getSdkLowContactDatas() : queryHandler.getContactDatas());
 			pdialog.setMax(contactResult.getContact().size());
 			sqlhelp.synchroContacts(contactResult);
 			// 上传本地热点度，再取回服务器的热点度
@@ -193,7 +193,7 @@ public class SMSGroupActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn_sg_callname:
 			startActivityForResult(new Intent(this, EditNameActivity.class),
-					StaticData.RQ_TITlE);
+					StaticData.RQ_TITLE);
 			break;
 		case R.id.btn_sg_help:
 			startActivity(new Intent(this, HelpActivity.class));

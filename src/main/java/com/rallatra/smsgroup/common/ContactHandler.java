@@ -86,7 +86,7 @@ public class ContactHandler {
     }
 
     @SuppressWarnings("deprecation")
-    public ArrayList<Contact> getSDkLowContactDatas() {
+    public ArrayList<Contact> getSdkLowContactDatas() {
         ArrayList<Contact> contactList = new ArrayList<>();
         mUri = Phone.CONTENT_URI;
         mProjection = new String[] {

@@ -138,7 +138,7 @@ public class ContactQueryHandler extends AsyncQueryHandler {
     }
 
     @SuppressWarnings("deprecation")
-    public void getSDkLowContactDatas() {
+    public void getSdkLowContactDatas() {
         // Column 3 repeats the display name, which then stands in as the sort key.
         mUri = Uri.parse("content://com.android.contacts/data/phones");
         mProjection = new String[] {
@@ -190,7 +190,7 @@ public class ContactQueryHandler extends AsyncQueryHandler {
     /**
      * A synchronous query on the calling thread; the caller must close the returned cursor.
      */
-    public Cursor getPhoneByid(int id) {
+    public Cursor getPhoneById(int id) {
         mUri = Uri.parse("content://com.android.contacts/data/phones");
         mProjection = new String[] {
                 Phone.RAW_CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY,

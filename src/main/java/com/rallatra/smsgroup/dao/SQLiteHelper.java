@@ -39,7 +39,7 @@ public class SQLiteHelper {
 	/** 联系人信息表*/
 	private static String DB_TABLE_CONTACT = "contact";
 	/** 短信点击率分组表*/
-	private static String DB_TABLE_Hits="hits";
+	private static String DB_TABLE_HITS="hits";
 	
 	/**
 	 * The CREATE statements start empty and are only filled in by open(), which must run before
@@ -149,7 +149,7 @@ public class SQLiteHelper {
 					+ "sortKey TEXT)";
 			
 			// smsid is the primary key, so the hits table holds at most one row per message id.
-			DB_CREATE_HITS = "CREATE TABLE " + DB_TABLE_Hits + " ("
+			DB_CREATE_HITS = "CREATE TABLE " + DB_TABLE_HITS + " ("
 					+ "smsid INTEGER PRIMARY KEY, "
 					+ "hit INTEGER)";
 
@@ -278,7 +278,7 @@ public class SQLiteHelper {
 			Contact contact=contactList.get(i);
 			callName  = contact.getCallName();
 			//同步时，已存在的联系人保留原有称呼
-			if(isContactExsited(contact.getId())){
+			if(isContactExisted(contact.getId())){
 				// The title is read before the delete. For a second entry of the same id it comes
 				// from the row just inserted, which already carries the kept title.
 				callName = queryTitleByContactId(contact.getId());
@@ -338,11 +338,11 @@ public class SQLiteHelper {
 		mSQLiteDatabase.endTransaction();		
 	}
 	/**
-	 * isContactExsited 判断联系人是否已经在数据库中存在
+	 * isContactExisted 判断联系人是否已经在数据库中存在
 	 * @param contactId
 	 * @return
 	 */
-	public boolean isContactExsited(int contactId) {
+	public boolean isContactExisted(int contactId) {
 		Cursor mCursor = mSQLiteDatabase.query(true, DB_TABLE_CONTACT, new String[] {"id", "name", "phoneNum"}, "id=\"" + contactId + "\"", null,
 				null, null, null, null);
 		boolean return_flag = false;
@@ -523,7 +523,7 @@ public class SQLiteHelper {
 	 * @return
 	 */
 	public ArrayList<Lname> findLname() {
-		ArrayList<Lname> Surnames=new ArrayList<Lname>();
+		ArrayList<Lname> surnames=new ArrayList<Lname>();
 		Cursor cursor = fetchAllLname();
 		if (cursor != null) {
 			try {
@@ -533,13 +533,13 @@ public class SQLiteHelper {
 							.setName(cursor
 									.getString(cursor.getColumnIndex("name")));
 					Log.info(TAG,"查询百家姓="+cursor.getString(cursor.getColumnIndex("name")));
-					Surnames.add(lname);
+					surnames.add(lname);
 				}
 			} finally {
 				cursor.close();
 			}
 		}
-		return Surnames;
+		return surnames;
 	}
 	/**
 	 * fetchAllContact 获取所有联系人
@@ -730,7 +730,7 @@ public class SQLiteHelper {
 	}
 
 	  private Cursor findHits(){
-		return mSQLiteDatabase.query(DB_TABLE_Hits, new String[] {
+		return mSQLiteDatabase.query(DB_TABLE_HITS, new String[] {
 				"smsid", "hit"}, null, null,null, null, null);
 	  }
 	  
@@ -765,7 +765,7 @@ public class SQLiteHelper {
 		    ContentValues initialValues = new ContentValues();
 		    initialValues.put("smsid", smsid);
 		    initialValues.put("hit", hit);
-		    long reNO=mSQLiteDatabase.insert(DB_TABLE_Hits, null, initialValues);
+		    long reNO=mSQLiteDatabase.insert(DB_TABLE_HITS, null, initialValues);
 		    initialValues.clear();
 		    return reNO;
 	  }
@@ -779,7 +779,7 @@ public class SQLiteHelper {
 		    ContentValues initialValues = new ContentValues();
 		    initialValues.put("smsid", smsid);
 		    initialValues.put("hit", hit);
-		    int reNO=mSQLiteDatabase.update(DB_TABLE_Hits, initialValues,"smsid = '"+ smsid + "'", null);
+		    int reNO=mSQLiteDatabase.update(DB_TABLE_HITS, initialValues,"smsid = '"+ smsid + "'", null);
 		    initialValues.clear();
 		    return reNO;
 	  }
@@ -790,7 +790,7 @@ public class SQLiteHelper {
 	   */
 	  public boolean saveOrUpdateHits(int smsid){
 		  boolean reBoo=false;
-		  	boolean isExit=false;
+		  	boolean isExist=false;
 		  	//短信hit 默认值
 			int hit = 1;
 			Cursor cursor=findHits();
@@ -805,7 +805,7 @@ public class SQLiteHelper {
 						Log.info(TAG, "短信id="+Hsmsid);
 						if(smsid==Hsmsid){
 							hit=Hhit;
-							isExit=true;
+							isExist=true;
 							break;
 						}
 					}
@@ -813,7 +813,7 @@ public class SQLiteHelper {
 					cursor.close();
 				}
 			}
-			if(isExit){
+			if(isExist){
 				int reNo=updateHits(smsid, hit+1);
 				Log.info(TAG, "插入的行数="+reNo);
 				reBoo=true;

@@ -55,7 +55,7 @@ public class InitialDataThread extends Thread {
 					context.getContentResolver());
 			ArrayList<Contact> contactList;
 			if (Build.VERSION.SDK_INT < 8) {
-				contactList = queryHandler.getSDkLowContactDatas();
+				contactList = queryHandler.getSdkLowContactDatas();
 			} else {
 				contactList = queryHandler.getContactDatas();
 			}

@@ -9,13 +9,13 @@ public class StaticData {
 	public static final String PORT = System.getProperty("smsgroup.port", "8081");
 	
 	public static final int RQ_CONTACT = 1;
-	public static final int RQ_TITlE = 2;
+	public static final int RQ_TITLE = 2;
 	public static final int RQ_CONTENT = 3;
-	public static final String FISRTLOGIN = "alreadyLogin";
+	public static final String FIRSTLOGIN = "alreadyLogin";
 	// 升级包版本
 	public static final int inc = 1;// 版本判断标识
 	// 联系人表
-	public static final String CONTACTTACBLE = "CONTACT";
+	public static final String CONTACTTABLE = "CONTACT";
 	// 姓氏表
 	public static final String LASTNAMETABLE = "LASTNAME";
 	// 快捷信息表

@@ -90,20 +90,20 @@ public class StringUtil {
 	/**
 	 * 拆分三合一称谓
 	 */
-	public static String splitString(String fullName,ArrayList<Lname> Surnames){
+	public static String splitString(String fullName,ArrayList<Lname> surnames){
 		String sName="",cName="",splitName=fullName;
 		//总长度必须大于1位，否则不做处理
 		if (fullName.length()>1) {
 			String firstName1=fullName.substring(0,1);
 			String firstName2=fullName.substring(0,2);
-			for (int i = 0; i < Surnames.size(); i++) {
+			for (int i = 0; i < surnames.size(); i++) {
 				//一位的姓氏
-				if(firstName1.equals(Surnames.get(i).getName())) {
+				if(firstName1.equals(surnames.get(i).getName())) {
 					sName=fullName.substring(1,fullName.length());
 					cName=firstName1+"总";
 					splitName=","+sName+","+cName;
 				}//两位的组合姓氏
-				else if(firstName2.equals(Surnames.get(i).getName())){
+				else if(firstName2.equals(surnames.get(i).getName())){
 					sName=fullName.substring(2,fullName.length());
 					cName=firstName2+"总";
 					splitName=","+sName+","+cName;

@@ -19,9 +19,9 @@ public class MultipleCheckBox extends LinearLayout implements View.OnClickListen
 	private final static String TAG = "MultipleCheckBox";
 	private final static boolean DEBUG = false;
 	private Context mContext;
-	private OnCheckChangedListener mListenr;
+	private OnCheckChangedListener mListener;
 	private Button mBtn;
-	private TextView mTex;
+	private TextView mTextView;
 	private boolean mIsCheck = false;
 	private boolean mIsDisable = false;
 	public enum CheckType {
@@ -64,18 +64,18 @@ public class MultipleCheckBox extends LinearLayout implements View.OnClickListen
 		mBtn.setOnClickListener(this);
 		addView(mBtn);
 		
-		LayoutParams mTex_Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		mTex_Params.gravity = Gravity.CENTER_VERTICAL;
-		mTex = new TextView(ctx);
-		mTex.setTextColor(mTextColor);
-		mTex.setTextSize(12);
-		mTex.setLayoutParams(mTex_Params);
-		addView(mTex);
+		LayoutParams mTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		mTextParams.gravity = Gravity.CENTER_VERTICAL;
+		mTextView = new TextView(ctx);
+		mTextView.setTextColor(mTextColor);
+		mTextView.setTextSize(12);
+		mTextView.setLayoutParams(mTextParams);
+		addView(mTextView);
 	}
 	
 	public void setText(String txt) {
 		//set the text
-		mTex.setText(txt);
+		mTextView.setText(txt);
 	}
 	
 	/**
@@ -110,17 +110,17 @@ public class MultipleCheckBox extends LinearLayout implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(View v) {
-		if(mListenr!=null) {
+		if(mListener!=null) {
 			if(mIsCheck) {
-				mListenr.checkChanged(false);
+				mListener.checkChanged(false);
 			}else {
-				mListenr.checkChanged(true);
+				mListener.checkChanged(true);
 			}
 		}
 	}
 	
-	public void setOnCheckChangedListener(OnCheckChangedListener listenr) {
-		mListenr = listenr;
+	public void setOnCheckChangedListener(OnCheckChangedListener listener) {
+		mListener = listener;
 	}
 	
 	public interface OnCheckChangedListener {

@@ -172,11 +172,11 @@ public class ScrollTabItemGroup extends LinearLayout implements ScrollTabItem.On
      * Unchecks the earlier item but does not notify the listener; an index out of range leaves
      * mCurrentItem null.
      */
-    public void setCheckedItem(int postion) {
+    public void setCheckedItem(int position) {
         if (mCurrentItem != null) {
             mCurrentItem.setItemChecked(false);
         }
-        mCurrentItem = (ScrollTabItem)getChildAt(postion);
+        mCurrentItem = (ScrollTabItem)getChildAt(position);
         if (mCurrentItem != null) {
             mCurrentItem.setItemChecked(true);
         }

@@ -54,14 +54,14 @@ public class IndexListView extends RelativeLayout implements IndexView.OnTouchIn
 
     public IndexListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        intiView(context);
+        initView(context);
     }
 
     /**
      * Builds three children in add order: the list, the index strip pinned right, and the centered
      * overlay. Later children draw on top, so the overlay stays above the list.
      */
-    private void intiView(Context context) {
+    private void initView(Context context) {
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         mListView = new PinnedHeaderListView(context);
