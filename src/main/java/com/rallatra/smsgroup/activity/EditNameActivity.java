@@ -41,9 +41,9 @@ public class EditNameActivity extends Activity implements
 	private EditNameListAdapter mAdapter;
 
 	/**
-	 * -1 means the all-contacts view, and any other value is a group id.
+	 * GROUP_ALL means the all-contacts view, and any other value is a group id.
 	 */
-	private int mCurrentGroup = -1;
+	private int mCurrentGroup = ScrollTabItemGroup.GROUP_ALL;
 	private boolean mCustomFirst = true;
 	private boolean mCanRefreshView = true;
 	
@@ -68,7 +68,7 @@ public class EditNameActivity extends Activity implements
 		// A cancelled dialog sets mCanRefreshView to false, so the list keeps its current adapter,
 		// and that lasts until a later RESULT_OK.
 		if (canRefreshView()) {
-			if (mCurrentGroup == -1)
+			if (mCurrentGroup == ScrollTabItemGroup.GROUP_ALL)
 				queryAllContact();
 			else
 				queryByGroup(mCurrentGroup);
@@ -147,7 +147,7 @@ public class EditNameActivity extends Activity implements
 
 	private void queryAllContact() {
 		ArrayList<Contact> arrayList = getAllContact();
-		mCurrentGroup = -1;
+		mCurrentGroup = ScrollTabItemGroup.GROUP_ALL;
 		mAdapter = new EditNameListAdapter(this, arrayList,
 				getCheckStatus(), isCustomFirst());
 		mListView.setAdapter(mAdapter);
@@ -155,7 +155,7 @@ public class EditNameActivity extends Activity implements
 
 	private void queryByGroup(int groupid) {
 		ArrayList<Contact> arrayList;
-		if (groupid == -1)
+		if (groupid == ScrollTabItemGroup.GROUP_ALL)
 			arrayList = getAllContact();
 		else
 			arrayList = getGroupContact(groupid);
@@ -191,7 +191,7 @@ public class EditNameActivity extends Activity implements
 		switch (token) {
 		// Token 1 carries the group map; binding it and checking tab 0 comes before the listener
 		// is set, so that first check does not trigger a query.
-		case 1: // contact group query
+		case ContactQueryHandler.TOKEN_CONTACT_GROUP:
 			Map<String, Integer> groupMap = (Map<String, Integer>) result;
 			mScrollTabItemGroup.bindView(GroupType.CONTACT, groupMap);
 			mScrollTabItemGroup.setCheckedItem(0);

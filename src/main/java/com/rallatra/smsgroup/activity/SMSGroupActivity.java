@@ -126,7 +126,7 @@ public class SMSGroupActivity extends Activity implements View.OnClickListener,
 		try {
 			ContactHandler queryHandler = new ContactHandler(getContentResolver());
 			ContactResult contactResult = new ContactResult();
-			contactResult.setContact(Build.VERSION.SDK_INT < 8 ? queryHandler
+			contactResult.setContact(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? queryHandler
 					.getSdkLowContactDatas() : queryHandler.getContactDatas());
 			pdialog.setMax(contactResult.getContact().size());
 			sqlhelp.synchroContacts(contactResult);

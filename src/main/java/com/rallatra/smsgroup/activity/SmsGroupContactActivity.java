@@ -22,6 +22,7 @@ import com.rallatra.smsgroup.adapter.ContactAdapter;
 import com.rallatra.smsgroup.bean.Contact;
 import com.rallatra.smsgroup.common.ContactQueryHandler;
 import com.rallatra.smsgroup.dao.SQLiteHelper;
+import com.rallatra.smsgroup.utils.StaticData;
 import com.rallatra.smsgroup.view.AnimButton;
 import com.rallatra.smsgroup.view.ContactIndexView;
 import com.rallatra.smsgroup.view.ScrollTabItem;
@@ -225,7 +226,7 @@ public class SmsGroupContactActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.btn_topbar_right:
 			Intent intent = new Intent(this, EditNameActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, StaticData.RQ_TITLE);
 			break;
 		case R.id.btn_sgc_select:
 			if (isAllSelect) {
@@ -484,8 +485,7 @@ public class SmsGroupContactActivity extends Activity implements
 		// Setting the list to null makes doContactResult allocate a new one instead of clearing
 		// the list the old adapter still holds.
 		contactList = null;
-		// Group id -1 means the all-contacts tab.
-		if (gid == -1) {
+		if (gid == ScrollTabItemGroup.GROUP_ALL) {
 			queryAllContact();
 		} else {
 			sqliteHelper = SQLiteHelper.getInstance(this);
@@ -500,7 +500,7 @@ public class SmsGroupContactActivity extends Activity implements
 		switch (token) {
 		// Token 1 carries the contact group map from the query handler; the tabs are bound only
 		// when it arrives.
-		case 1:
+		case ContactQueryHandler.TOKEN_CONTACT_GROUP:
 			Map<String, Integer> groups = (Map<String, Integer>) result;
 			sab_sgc_group.bindView(GroupType.CONTACT, groups);
 			sab_sgc_group.setCheckedItem(0);
@@ -511,9 +511,9 @@ public class SmsGroupContactActivity extends Activity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 is the title editor; all contacts are reloaded so edited titles show, and
+		// RQ_TITLE is the title editor; all contacts are reloaded so edited titles show, and
 		// the all-contacts tab is checked to match.
-		if(RESULT_OK == resultCode && requestCode == 2) {
+		if(RESULT_OK == resultCode && requestCode == StaticData.RQ_TITLE) {
 			// 查询所有的联系人
 			queryAllContact();
 			sab_sgc_group.setCheckedItem(0);

@@ -54,7 +54,7 @@ public class InitialDataThread extends Thread {
 			ContactHandler queryHandler = new ContactHandler(
 					context.getContentResolver());
 			ArrayList<Contact> contactList;
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				contactList = queryHandler.getSdkLowContactDatas();
 			} else {
 				contactList = queryHandler.getContactDatas();
