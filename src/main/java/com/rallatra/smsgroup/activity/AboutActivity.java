@@ -133,22 +133,16 @@ public class AboutActivity extends Activity {
 					ApkUrl = ua.getUrl();
 				}
 				if (version == null || "".equals(version)) {
-					Message msg = new Message();
-					msg.what = CHECKED_FAILURE;
-					mHandler.sendEmptyMessage(msg.what);// 发送一个消息给主线程
+					mHandler.sendEmptyMessage(CHECKED_FAILURE);// 发送一个消息给主线程
 				} else {
 					if (version.equals(info.versionCode + "")) {// 判断此安装程序为最新版本
-						Message msg = new Message();
-						msg.what = STATUS_NO_NEW_VERSION;
-						mHandler.sendEmptyMessage(msg.what);// 发送一个消息给主线程
+						mHandler.sendEmptyMessage(STATUS_NO_NEW_VERSION);// 发送一个消息给主线程
 					} else {// 有新版本
 						Log.info(TAG,"downUrl=" + ApkUrl);
 						// 下载文件名
 						softName = ApkUrl.substring(ApkUrl.lastIndexOf("/") + 1);
 						Log.info(TAG,"softName=" + softName);
-						Message msg = new Message();
-						msg.what = STATUS_HAVE_NEW_VERSION;
-						mHandler.sendEmptyMessage(msg.what);// 发送一个消息给主线程
+						mHandler.sendEmptyMessage(STATUS_HAVE_NEW_VERSION);// 发送一个消息给主线程
 					}
 				}
 			}

@@ -140,9 +140,7 @@ public class DefaultNameDialog extends Activity implements OnClickListener {
 						// setText here fires afterTextChanged again, but the shorter text fails
 						// this test, so it stops after one pass.
 						if (s.length() > MAX_NAME_LENGTH) {
-							final Toast toast = Toast.makeText(
-									DefaultNameDialog.this, maxLengthText, 500);
-							toast.show();
+							Toast.makeText(DefaultNameDialog.this, maxLengthText, 500).show();
 							mEditText.setText(s.subSequence(0, MAX_NAME_LENGTH));
 							mEditText.setSelection(MAX_NAME_LENGTH);
 						}

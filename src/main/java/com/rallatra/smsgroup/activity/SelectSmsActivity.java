@@ -87,9 +87,8 @@ public class SelectSmsActivity extends Activity implements
 
 	@Override
 	public void onItemChecked(ScrollTabItem view) {
-		ScrollTabItem scrollTabItem = view;
 		SQLiteHelper sqlHelper = SQLiteHelper.getInstance(this);
-		ArrayList<Message> arrayList = sqlHelper.findMsgById(scrollTabItem
+		ArrayList<Message> arrayList = sqlHelper.findMsgById(view
 				.getGroupId());
 		sqlHelper.close();
 		// A new adapter is built per tab because the message list is replaced, not updated in

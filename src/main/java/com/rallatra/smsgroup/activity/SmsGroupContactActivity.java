@@ -247,8 +247,7 @@ public class SmsGroupContactActivity extends Activity implements
 		// toggles like a row tap.
 		case R.id.chk_contact:
 			int tag = Integer.parseInt(v.getTag().toString());
-			lst_sgc_contact.performItemClick(v.getRootView(), tag, Long
-					.parseLong(tag + ""));
+			lst_sgc_contact.performItemClick(v.getRootView(), tag, tag);
 			break;
 
 		default:

@@ -217,8 +217,7 @@ public class EditNameListAdapter extends BaseAdapter {
 	/** 得到后缀 */
 	private String getNameSuffix() {
 		PreferencesHelper helper = new PreferencesHelper(mContext, "default_name");
-		String cnameSuffix = helper.getString("cname_suffix", "");
-		return cnameSuffix;
+		return helper.getString("cname_suffix", "");
 	}
 	
 	/** 判断字符串是否为空 */
@@ -288,7 +287,7 @@ public class EditNameListAdapter extends BaseAdapter {
 		
 		Iterator<Map.Entry<Integer, String>> it = tempCallNameMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
+			Map.Entry<Integer, String> entry = it.next();
 			int position = entry.getKey();
 			String content = entry.getValue();
 			// An empty or null entry clears the call name instead of storing "".

@@ -118,9 +118,8 @@ public class ContactQueryHandler extends AsyncQueryHandler {
         String whereString = ContactsContract.Data.CONTACT_ID + "=" + idString + " AND "
                 + ContactsContract.Data.MIMETYPE + "=" + "'"
                 + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "'";
-        Cursor groupIdCursor = contentResolver.query(
+        return contentResolver.query(
                 ContactsContract.Data.CONTENT_URI, groupIdProject, whereString, null, null);
-        return groupIdCursor;
     }
 
     /**

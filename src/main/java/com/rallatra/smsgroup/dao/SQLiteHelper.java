@@ -360,7 +360,7 @@ public class SQLiteHelper {
 	 */
 	public String findCallNameByNum(String phoneNum) {
 		Cursor mCursor = mSQLiteDatabase.query(DB_TABLE_CONTACT, new String[] {"callName"}, "phoneNum=?",
-				new String[] {String.valueOf((Object) phoneNum)},
+				new String[] {String.valueOf(phoneNum)},
 				null, null, null);
 		if (mCursor != null) {
 			try {

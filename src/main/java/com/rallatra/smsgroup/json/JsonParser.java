@@ -1,6 +1,5 @@
 package com.rallatra.smsgroup.json;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.rallatra.smsgroup.bean.LnameResult;
 import com.rallatra.smsgroup.bean.MessageResult;
@@ -34,20 +33,14 @@ public class JsonParser {
 	 * 解析信息 Message
 	 */
 	public MessageResult getMessage(String json) {
-		GsonBuilder gsonBuilder = new GsonBuilder();
-		Gson gson = gsonBuilder.create();
-		MessageResult message = gson.fromJson(json, MessageResult.class);
-		return message;
+		return new GsonBuilder().create().fromJson(json, MessageResult.class);
 	}
 
 	/**
 	 * 解析姓
 	 */
 	public LnameResult getLname(String json) {
-		GsonBuilder gsonBuilder = new GsonBuilder();
-		Gson gson = gsonBuilder.create();
-		LnameResult lname = gson.fromJson(json, LnameResult.class);
-		return lname;
+		return new GsonBuilder().create().fromJson(json, LnameResult.class);
 
 	}
 
@@ -55,19 +48,13 @@ public class JsonParser {
 	 * 解析更新热点度
 	 */
 	public Result getResult(String json) {
-		GsonBuilder gsonBuilder = new GsonBuilder();
-		Gson gson = gsonBuilder.create();
-		Result result = gson.fromJson(json, Result.class);
-		return result;
+		return new GsonBuilder().create().fromJson(json, Result.class);
 	}
 
 	/**
 	 * 解析新版本
 	 */
 	public UpdateApk getUpdateApk(String json) {
-		GsonBuilder gsonBuilder = new GsonBuilder();
-		Gson gson = gsonBuilder.create();
-		UpdateApk ua = gson.fromJson(json, UpdateApk.class);
-		return ua;
+		return new GsonBuilder().create().fromJson(json, UpdateApk.class);
 	}
 }

@@ -94,9 +94,6 @@ public class SmsGroupImpl {
 		Log.info(tag, "更新软件包返回的数据="+result);
 		if (!"".equals(result) && result != null) {
 			au = JsonParser.getInstance().getUpdateApk(result);
-			if(au!=null){
-				au.getUrl();
-			}
 		}
 		return au;
 	}

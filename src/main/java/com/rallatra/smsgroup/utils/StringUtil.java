@@ -50,9 +50,8 @@ public class StringUtil {
 
 		SpannableString ss = new SpannableString(str);
 		Log.info("StringUtil", "开始转换");
-		String content = str;
 		try {
-			Log.info("StringUtil", "字符长度="+content.getBytes().length * 12);
+			Log.info("StringUtil", "字符长度="+str.getBytes().length * 12);
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources()
 					.getDrawable(R.drawable.contact_title_bg);
 			Bitmap bm = bitmapDrawable.getBitmap();
@@ -70,7 +69,7 @@ public class StringUtil {
 			p.setColor(Color.BLACK);
 			p.setTextSize(12);
 			p.setTypeface(font);
-			canvasTemp.drawText(content, 5, 20, p);
+			canvasTemp.drawText(str, 5, 20, p);
 			canvasTemp.save();
 			canvasTemp.restore();
 			// 最后一定要记得这步，不然字符串还是不会有背景的
@@ -142,11 +141,11 @@ public class StringUtil {
 		List chinaHicdma = Arrays.asList("133", "153", "189", "180");
 
 		boolean bolChinaUnicom = chinaUnicom
-				.contains(mobile.substring(0, 3)) ? true : false;
+				.contains(mobile.substring(0, 3));
 		boolean bolChinaMobile = chinaMobile
-				.contains(mobile.substring(0, 3)) ? true : false;
+				.contains(mobile.substring(0, 3));
 		boolean bolChinaHicdma = chinaHicdma
-				.contains(mobile.substring(0, 3)) ? true : false;
+				.contains(mobile.substring(0, 3));
 
 		return bolChinaUnicom || bolChinaMobile || bolChinaHicdma;
 	}

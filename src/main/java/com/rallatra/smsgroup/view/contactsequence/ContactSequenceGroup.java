@@ -154,7 +154,7 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
         int bottom = 0;
 
         for (int j = 0; j < count; j++) {
-            View child = (View) getChildAt(j);
+            View child = getChildAt(j);
             // Measured with unspecified specs, so each child takes its natural size no matter how
             // wide the group is.
             child.measure(0, 0);
@@ -220,7 +220,7 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
         // 添加元素content的内容
         String contactName = info.contactName;
         // Falls back to the number when the name is blank; a null name throws here.
-        if (TextUtils.isEmpty(contactName.toString().trim())) {
+        if (TextUtils.isEmpty(contactName.trim())) {
             // 显示号码
             view.setContentViewText(info.contactPhoneNumber);
         } else {

@@ -67,15 +67,11 @@ public class IndexListView extends RelativeLayout implements IndexView.OnTouchIn
         mListView = new PinnedHeaderListView(context);
         mListView.setLayoutParams(listParams);
         mListView.setOnScrollListener(this);
-        if (mListView instanceof PinnedHeaderListView) {
-            PinnedHeaderListView pinnedHeaderList = (PinnedHeaderListView) mListView;
+        View pinnedHeader = LayoutInflater.from(context).inflate(R.layout.head_view, IndexListView.this, false);
 
-            View pinnedHeader = LayoutInflater.from(context).inflate(R.layout.head_view, IndexListView.this, false);
+        mListView.setPinnedHeaderView(pinnedHeader);
 
-            pinnedHeaderList.setPinnedHeaderView(pinnedHeader);
-
-            pinnedHeaderList.setPinnedHeaderAdapter(this);
-        }
+        mListView.setPinnedHeaderAdapter(this);
         addView(mListView);
 
         RelativeLayout.LayoutParams indexParams = new RelativeLayout.LayoutParams(30, LayoutParams.WRAP_CONTENT);
