@@ -158,7 +158,7 @@ public class SmsGroupContactActivity extends Activity implements
 	 * "{#null}" as their null text instead of the name, so only the first of a run of equal names
 	 * keeps it.
 	 */
-	private void doContactResult(ArrayList<Contact> mContactList) {
+	private void doContactResult(ArrayList<Contact> contacts) {
 		if (contactList == null) {
 			contactList = new ArrayList<ContactInfo>();
 		}
@@ -167,7 +167,7 @@ public class SmsGroupContactActivity extends Activity implements
 		if (isDeleteSended) {
 			// contactInfoListTemp is never cleared here, so numbers from earlier passes keep
 			// filtering contacts out.
-			Iterator<Contact> iterator = mContactList.iterator();
+			Iterator<Contact> iterator = contacts.iterator();
 			while (iterator.hasNext()) {
 				Contact contact = iterator.next();
 				boolean flag = true;
@@ -185,25 +185,25 @@ public class SmsGroupContactActivity extends Activity implements
 			}
 		}
 		
-		for (Contact contacts : mContactList) {
-			ContactInfo contact = new ContactInfo();
-			String name = contacts.getName();
-			String number = contacts.getPhoneNum();
-			String sortKey = contacts.getSortKey();
-			String title = contacts.getCallName();
-			String isNull;
+		for (Contact contact : contacts) {
+			ContactInfo contactInfo = new ContactInfo();
+			String name = contact.getName();
+			String number = contact.getPhoneNum();
+			String sortKey = contact.getSortKey();
+			String title = contact.getCallName();
+			String nullText;
 			if (!lastNameInfo.equals(name)) {
 				lastNameInfo = name;
-				isNull = name;
+				nullText = name;
 			} else {
-				isNull = "{#null}";
+				nullText = "{#null}";
 			}
-			contact.setContactName(name);
-			contact.setContactPhoneNumber(number);
-			contact.setContactSortKey(sortKey);
-			contact.setContactTitle(title);
-			contact.setNullText(isNull);
-			contactList.add(contact);
+			contactInfo.setContactName(name);
+			contactInfo.setContactPhoneNumber(number);
+			contactInfo.setContactSortKey(sortKey);
+			contactInfo.setContactTitle(title);
+			contactInfo.setNullText(nullText);
+			contactList.add(contactInfo);
 		}
 
 		adapter = new ContactAdapter(this, contactList, this);

@@ -37,10 +37,10 @@ public class ContactAdapter extends BaseAdapter{
             // 当前汉语拼音首字母    
             String currentStr = getAlpha(list.get(i).getContactSortKey());  
             // 上一个汉语拼音首字母，如果不存在为“ ”    
-            String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getContactSortKey()) : " ";  
+            String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1).getContactSortKey()) : " ";  
             // Letters are compared with the row before, so the list must already be sorted by sort
             // key for each letter to be recorded once.
-            if (!previewStr.equals(currentStr)) {  
+            if (!previousStr.equals(currentStr)) {  
                 String name = getAlpha(list.get(i).getContactSortKey());  
                 // Maps a letter to the first row that has it; a letter that comes back later in an
                 // unsorted list would overwrite the earlier position.
@@ -101,10 +101,10 @@ public class ContactAdapter extends BaseAdapter{
 		
 		// 将第一个首字母提取出来，如果与前面的首字母不同，则将首字母显示出来，如果相同，则不显示 
 		String currentStr = getAlpha(list.get(position).getContactSortKey());  
-        String previewStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).getContactSortKey()) : " ";  
+        String previousStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).getContactSortKey()) : " ";  
         // Same rule as the constructor: a header is shown only on the first row of each letter,
         // and the first row always gets one.
-        if (!previewStr.equals(currentStr)) {  
+        if (!previousStr.equals(currentStr)) {  
         	holder.alpha.setVisibility(View.VISIBLE);  
         	holder.alpha.setText(currentStr);  
         } else {  

@@ -31,7 +31,7 @@ public class EditNameListAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
 
-    private ArrayList<Contact> mAllMsg;
+    private ArrayList<Contact> mContactList;
 
     /**
      * Every name, short name and typed call name is cut to this many characters.
@@ -41,7 +41,7 @@ public class EditNameListAdapter extends BaseAdapter {
     private String mDefaultChecked;
 	
 	/**
-	 * Keyed by list position, so it stays valid only while mAllMsg is not reordered.
+	 * Keyed by list position, so it stays valid only while mContactList is not reordered.
 	 */
 	private Map<Integer, String> mCallNameMap = new HashMap<Integer, String>();// 存放自定义称呼
 
@@ -49,14 +49,14 @@ public class EditNameListAdapter extends BaseAdapter {
     
 
     public EditNameListAdapter(Context context,
-	    ArrayList<Contact> mAllMsg, String defaultChecked, boolean customFirst) {
+	    ArrayList<Contact> mContactList, String defaultChecked, boolean customFirst) {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		mDefaultChecked = defaultChecked;
 		mCustomFirst = customFirst;
-		this.mAllMsg = mAllMsg;
+		this.mContactList = mContactList;
 		
-		initCallNameMap(mAllMsg);
+		initCallNameMap(mContactList);
     }
     
     /** 返回最终的自定义内容 */
@@ -66,12 +66,12 @@ public class EditNameListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return mAllMsg.size();
+		return mContactList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mAllMsg.get(position);
+		return mContactList.get(position);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class EditNameListAdapter extends BaseAdapter {
 		final ViewHolder holder = new ViewHolder();
 		initView(holder, contentView);
 		
-		if (mAllMsg != null) {
+		if (mContactList != null) {
 			setValueAndListener(holder, position);
 			if (position % 2 == 0) {
 				contentView.setBackgroundResource(R.drawable.list_item_white);
@@ -108,7 +108,7 @@ public class EditNameListAdapter extends BaseAdapter {
 
 	private void setValueAndListener(final ViewHolder holder, final int position) {
 		//为name按钮和编辑框赋值
-		final String name = getDisplayName(mAllMsg.get(position).getName()); // 有可能有的人没有人名
+		final String name = getDisplayName(mContactList.get(position).getName()); // 有可能有的人没有人名
 		if(name != null) {
 			holder.name.setText(name);
 		} else {
@@ -171,7 +171,7 @@ public class EditNameListAdapter extends BaseAdapter {
 		});
 		
 		// 设简称按钮
-		final String sName = getDisplayName(mAllMsg.get(position).getsName());
+		final String sName = getDisplayName(mContactList.get(position).getsName());
 		if(sName != null) {
 			holder.btnsName.setText(sName);
 			holder.btnsName.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class EditNameListAdapter extends BaseAdapter {
 		});
 		
 		// 设昵称按钮
-		final String cName = mAllMsg.get(position).getcName();
+		final String cName = mContactList.get(position).getcName();
 		if(cName != null) {
 			// 后缀为空时不显示昵称按钮
 			if(isEmpty(getNameSuffix())) {
@@ -282,7 +282,7 @@ public class EditNameListAdapter extends BaseAdapter {
 	/** 将自定义称呼写回联系人列表，空称呼记为null */
 	public ArrayList<Contact> getSaveContent() {
 		// Edits the caller's list in place, not a copy.
-		ArrayList<Contact> tempCallLog = mAllMsg;
+		ArrayList<Contact> contactList = mContactList;
 		Map<Integer, String> tempCallNameMap = getCustomContent();
 		
 		Iterator<Map.Entry<Integer, String>> it = tempCallNameMap.entrySet().iterator();
@@ -292,14 +292,14 @@ public class EditNameListAdapter extends BaseAdapter {
 			String content = entry.getValue();
 			// An empty or null entry clears the call name instead of storing "".
 			if (isEmpty(content)) {
-				tempCallLog.get(position).setCallName(null);
+				contactList.get(position).setCallName(null);
 			} else {
 				// 取出当前自定义称呼内容
-				tempCallLog.get(position).setCallName(content);
+				contactList.get(position).setCallName(content);
 			}
 		}
 		
-		return tempCallLog;
+		return contactList;
 	}
     
   	private class ViewHolder{

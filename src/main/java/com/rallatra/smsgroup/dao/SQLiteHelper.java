@@ -183,12 +183,12 @@ public class SQLiteHelper {
 		ContentValues initialValues = new ContentValues();
 		mSQLiteDatabase.beginTransaction();
 		for (int i = 0; i < messageList.size(); i++) {
-			Message mag=messageList.get(i);
-			initialValues.put("type", mag.getType());
-			initialValues.put("typeName", mag.getTypeName());
-			initialValues.put("smsid", mag.getSmsid());
-			initialValues.put("hit", mag.getHit());
-			initialValues.put("content", mag.getContent());
+			Message msg=messageList.get(i);
+			initialValues.put("type", msg.getType());
+			initialValues.put("typeName", msg.getTypeName());
+			initialValues.put("smsid", msg.getSmsid());
+			initialValues.put("hit", msg.getHit());
+			initialValues.put("content", msg.getContent());
 			RecNo = mSQLiteDatabase
 			.insert(DB_TABLE_MSG, KEY_ID, initialValues);
 			// The ContentValues object is reused for each row, so it is cleared to keep one
@@ -239,14 +239,14 @@ public class SQLiteHelper {
 			initialValues.put("name", contact.getName());
 			initialValues.put("callName", contact.getCallName());
 			//根据联系人的姓名 得到姓和名 添加到数据库中
-			String sr=StringUtil.splitString(contact.getName(),findLname());
-			String[]kk=sr.split(",");
+			String splitName=StringUtil.splitString(contact.getName(),findLname());
+			String[]names=splitName.split(",");
 			// sName and cName are only set when the split gives exactly three comma-separated
 			// parts, with the surname at index 1 and the given name at index 2; otherwise both
 			// columns stay null.
-			if(kk.length==3){
-				initialValues.put("sName",kk[1]);
-				initialValues.put("cName",kk[2]);
+			if(names.length==3){
+				initialValues.put("sName",names[1]);
+				initialValues.put("cName",names[2]);
 			}
 			initialValues.put("phoneNum", contact.getPhoneNum());
 			initialValues.put("sortKey", contact.getSortKey());
@@ -295,11 +295,11 @@ public class SQLiteHelper {
 			initialValues.put("name", contact.getName());
 			initialValues.put("callName", callName);
 			//根据联系人的姓名 得到姓和名 添加到数据库中
-			String sr=StringUtil.splitString(contact.getName(),findLname());
-			String[]kk=sr.split(",");
-			if(kk.length==3){
-				initialValues.put("sName",kk[1]);
-				initialValues.put("cName",kk[2]);
+			String splitName=StringUtil.splitString(contact.getName(),findLname());
+			String[]names=splitName.split(",");
+			if(names.length==3){
+				initialValues.put("sName",names[1]);
+				initialValues.put("cName",names[2]);
 			}
 			initialValues.put("phoneNum", contact.getPhoneNum());
 			initialValues.put("sortKey", contact.getSortKey());
@@ -800,11 +800,11 @@ public class SQLiteHelper {
 					// Scans the whole hits table to find smsid instead of querying by key; hit
 					// keeps its default of 1 when no row matches.
 					while (cursor.moveToNext()) {
-						int Hsmsid =cursor.getInt(cursor.getColumnIndex("smsid"));
-						int Hhit =cursor.getInt(cursor.getColumnIndex("hit"));
-						Log.info(TAG, "短信id="+Hsmsid);
-						if(smsid==Hsmsid){
-							hit=Hhit;
+						int rowSmsid =cursor.getInt(cursor.getColumnIndex("smsid"));
+						int rowHit =cursor.getInt(cursor.getColumnIndex("hit"));
+						Log.info(TAG, "短信id="+rowSmsid);
+						if(smsid==rowSmsid){
+							hit=rowHit;
 							isExist=true;
 							break;
 						}

@@ -39,15 +39,15 @@ public class SendSmsImpl {
 		int num = 0;
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			for (Map<String, String> m : smsList) {
-				for (String n : m.keySet()) {
-					String c = m.get(n);
-					Log.info(tag, "num"+n+"c:"+c+"count"+num);
-					ArrayList<String> message=smsManager.divideMessage(c);
+			for (Map<String, String> smsMap : smsList) {
+				for (String number : smsMap.keySet()) {
+					String content = smsMap.get(number);
+					Log.info(tag, "num"+number+"c:"+content+"count"+num);
+					ArrayList<String> message=smsManager.divideMessage(content);
 					try {
-						smsManager.sendMultipartTextMessage(n, null, message,
+						smsManager.sendMultipartTextMessage(number, null, message,
 								null, null);
-						saveSms(mContext,c,n);
+						saveSms(mContext,content,number);
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -30,19 +30,19 @@ public class RequestHandle {
 		Header header=response.getFirstHeader("Content-Length");
 		if (header != null)
 			header.getValue();
-		String apkMir="";
+		String apkDir="";
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			//下载目标位置
-			apkMir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/data/app/";  
+			apkDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/data/app/";  
 		}else{
 			// 系统默认下载目标位置
-			apkMir=AboutActivity.MOBILE_DEFAULT_DOWNLOAD_P;
+			apkDir=AboutActivity.MOBILE_DEFAULT_DOWNLOAD_P;
 		}	
-		File dirFile=new File(apkMir);
+		File dirFile=new File(apkDir);
 		if(!dirFile.exists())
 			dirFile.mkdirs();
-		File apkFile=new File(apkMir+apkName);
+		File apkFile=new File(apkDir+apkName);
 		if (!apkFile.exists()) 
 			apkFile.createNewFile();
 		Runtime runtime=Runtime.getRuntime();
@@ -52,7 +52,7 @@ public class RequestHandle {
 			p.waitFor();		
 		}catch(Exception e){	
 		}		
-		FileOutputStream fis = new FileOutputStream(apkFile);
+		FileOutputStream fos = new FileOutputStream(apkFile);
 		InputStream  is= response.getEntity().getContent();
 		long fileSize=response.getEntity().getContentLength();//下载文件总大小
 		Message message0=new Message();
@@ -66,7 +66,7 @@ public class RequestHandle {
 		int count = 0;
 		int allLength = 0;
 		while ((ch = is.read(buf)) != -1) {
-			fis.write(buf, 0, ch);
+			fos.write(buf, 0, ch);
 			count += ch;
 			allLength += ch;
 			if ((count>fileSize/y)) {
@@ -77,13 +77,13 @@ public class RequestHandle {
 				count = 0;
 			}
 		}
-		fis.flush();
+		fos.flush();
 		Message message=new Message();
 		message.what=2;
 		message.obj=apkFile.getAbsolutePath();
 		handler.sendMessage(message);
 		try {
-			fis.close();
+			fos.close();
 		} catch (Exception e) {
 		}
 		return apkFile.getAbsolutePath();

@@ -143,14 +143,14 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
     private int getParentHeight() {
         int parentHeight = 0;
 
-        int widthOfParent = getPaddingLeft();
-        int heightOfPrevious = getPaddingTop();
+        int paddingLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
         int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
         int count = getChildCount();
 
-        int childLeft = widthOfParent;
-        int childTop = heightOfPrevious;
+        int childLeft = paddingLeft;
+        int childTop = paddingTop;
         int bottom = 0;
 
         for (int j = 0; j < count; j++) {
@@ -169,7 +169,7 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
 
             // 超出宽度时换行
             if (right + paddingRight >= getMeasuredWidth()) {
-                childLeft = widthOfParent;
+                childLeft = paddingLeft;
                 childTop += height + height / 10;
                 right = childLeft + width;
                 bottom = childTop + height;
@@ -316,21 +316,21 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
 
                     ContactInfo contactInfo = new ContactInfo();
                     String temp_contactName = "";
-                    String temp_str = "";
+                    String temp_number = "";
                     String temp_title = "";
-                    boolean isTrue = true;
+                    boolean notFound = true;
                     // Takes the first contact whose number equals the input exactly; later matches
                     // are ignored.
                     for (Contact contact : SMSGroupActivity.searchContact) {
-                        if (contact.getPhoneNum().equals(number) && isTrue) {
+                        if (contact.getPhoneNum().equals(number) && notFound) {
                             temp_contactName = contact.getName();
-                            temp_str = contact.getPhoneNum();
+                            temp_number = contact.getPhoneNum();
                             temp_title = contact.getCallName();
-                            isTrue = false;
+                            notFound = false;
                         }
                     }
                     // 未找到联系人时只保存号码
-                    if (isTrue) {
+                    if (notFound) {
                         // The id is always "-1" for typed numbers, whether or not a contact
                         // matched.
                         contactInfo.contactId = "-1";
@@ -339,7 +339,7 @@ public class ContactSequenceGroup extends ViewGroup implements OnRemoveListener 
                     } else {
                         contactInfo.contactId = "-1";
                         contactInfo.contactName = temp_contactName;
-                        contactInfo.contactPhoneNumber = temp_str;
+                        contactInfo.contactPhoneNumber = temp_number;
                         contactInfo.contactTitle = temp_title;
                     }
 

@@ -115,8 +115,8 @@ public class IndexListView extends RelativeLayout implements IndexView.OnTouchIn
             String currentStr = getAlpha(indexes.get(i));
             // The " " sentinel never equals a getAlpha result ("#" or one uppercase letter), so
             // position 0 always opens a section.
-            String previewStr = (i - 1) >= 0 ? getAlpha(indexes.get(i - 1)) : " ";
-            if (!previewStr.equals(currentStr)) {
+            String previousStr = (i - 1) >= 0 ? getAlpha(indexes.get(i - 1)) : " ";
+            if (!previousStr.equals(currentStr)) {
                 String name = getAlpha(indexes.get(i));
                 sectionIndexes.put(name, i);
 
