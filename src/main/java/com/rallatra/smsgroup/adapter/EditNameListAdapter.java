@@ -49,14 +49,14 @@ public class EditNameListAdapter extends BaseAdapter {
     
 
     public EditNameListAdapter(Context context,
-	    ArrayList<Contact> mContactList, String defaultChecked, boolean customFirst) {
+	    ArrayList<Contact> contactList, String defaultChecked, boolean customFirst) {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		mDefaultChecked = defaultChecked;
 		mCustomFirst = customFirst;
-		this.mContactList = mContactList;
+		mContactList = contactList;
 		
-		initCallNameMap(mContactList);
+		initCallNameMap(contactList);
     }
     
     /** 返回最终的自定义内容 */
@@ -282,7 +282,6 @@ public class EditNameListAdapter extends BaseAdapter {
 	/** 将自定义称呼写回联系人列表，空称呼记为null */
 	public ArrayList<Contact> getSaveContent() {
 		// Edits the caller's list in place, not a copy.
-		ArrayList<Contact> contactList = mContactList;
 		Map<Integer, String> tempCallNameMap = getCustomContent();
 		
 		Iterator<Map.Entry<Integer, String>> it = tempCallNameMap.entrySet().iterator();
@@ -292,14 +291,14 @@ public class EditNameListAdapter extends BaseAdapter {
 			String content = entry.getValue();
 			// An empty or null entry clears the call name instead of storing "".
 			if (isEmpty(content)) {
-				contactList.get(position).setCallName(null);
+				mContactList.get(position).setCallName(null);
 			} else {
 				// 取出当前自定义称呼内容
-				contactList.get(position).setCallName(content);
+				mContactList.get(position).setCallName(content);
 			}
 		}
 		
-		return contactList;
+		return mContactList;
 	}
     
   	private class ViewHolder{

@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 
@@ -27,9 +26,6 @@ public class RequestHandle {
 		Log.info("RequestHandle", "code =" + response.getStatusLine().getStatusCode());
 		if (response == null || response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) 
 			throw new UnsupportedOperationException();
-		Header header=response.getFirstHeader("Content-Length");
-		if (header != null)
-			header.getValue();
 		String apkDir="";
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
